@@ -98,6 +98,7 @@ public class PropertyActivity extends BaseActivity
                 DsitrictAdapter adapter = new DsitrictAdapter(districts, new DsitrictAdapter.OnSortItemClickListener() {
                     @Override
                     public void selectedItem(District contact) {
+                        setupTaluks(contact);
                         entityListFragment.setDistrict(contact);
                     }
                 });
@@ -206,7 +207,8 @@ public class PropertyActivity extends BaseActivity
             taluks.clear();
             taluks.addAll(district.getTaluks());
         } else {
-            taluks = district.getTaluks();
+            // A copy: the list is cleared when another district is chosen.
+            taluks = new ArrayList<>(district.getTaluks());
         }
         TalukAdapter adapter = new TalukAdapter(taluks, new TalukAdapter.OnSortItemClickListener() {
             @Override

@@ -13,7 +13,7 @@ import com.selbetia.kerala.manager.BaseManager;
 import com.selbetia.kerala.utilclass.ConnectionDetector;
 
 public class PlacesAPI extends AsyncTask<Void, Void, Object> {
-	public static PlacesManager listener;
+	private final PlacesManager listener;
 	int type;
 	private Object responseObject;
 	private final Object object;
@@ -124,7 +124,7 @@ public class PlacesAPI extends AsyncTask<Void, Void, Object> {
 	private Uri createUriForEmergencyList(SearchCriteria criteria) {
 		// scheme and domain
 		Uri.Builder uriBuilder = Uri.parse(
-				"http://server.example/app/public/admin/" + criteria.getSearchType()).buildUpon();
+				ServiceHandler.serverUrl() + criteria.getSearchType()).buildUpon();
 		return uriBuilder.build();
 	}
 
@@ -152,7 +152,7 @@ public class PlacesAPI extends AsyncTask<Void, Void, Object> {
 	private Uri createUriForSearchList(SearchCriteria criteria) {
 		// scheme and domain
 		Uri.Builder uriBuilder = Uri.parse(
-				"http://server.example/app/public/admin/" + criteria.getSearchType()).buildUpon();
+				ServiceHandler.serverUrl() + criteria.getSearchType()).buildUpon();
 		uriBuilder.appendQueryParameter("keyword", criteria.getSearchName());
 		return uriBuilder.build();
 	}
@@ -174,7 +174,7 @@ public class PlacesAPI extends AsyncTask<Void, Void, Object> {
 	private Uri createUriForCategoriesList(SearchCriteria criteria) {
 		// scheme and domain
 		Uri.Builder uriBuilder = Uri.parse(
-				"http://server.example/app/public/admin/" + criteria.getSearchType()).buildUpon();
+				ServiceHandler.serverUrl() + criteria.getSearchType()).buildUpon();
 		return uriBuilder.build();
 	}
 
@@ -182,7 +182,7 @@ public class PlacesAPI extends AsyncTask<Void, Void, Object> {
 
 		// scheme and domain
 		Uri.Builder uriBuilder = Uri.parse(
-				"http://server.example/app/public/admin/" + criteria.getSearchType()).buildUpon();
+				ServiceHandler.serverUrl() + criteria.getSearchType()).buildUpon();
 		return uriBuilder.build();
 	}
 

@@ -13,9 +13,17 @@ public class ServiceHandler {
 
 	public static final int GET = 1;
 	public static final int POST = 2;
-	private static String response = null;
+	private String response = null;
 	public static final String CODE_SUCCESS = "200";
 	public static final int CODE_400 = 400;
+
+	/**
+	 * The server's address. The system property kerala.server.url points the app at another
+	 * server, such as the replacement in stubs/ on this machine.
+	 */
+	public static String serverUrl() {
+		return System.getProperty("kerala.server.url", "http://server.example/app/public/admin/");
+	}
 
 	public String makeServiceCall(int method, Uri uri) {
 		/* Replace the space in URL */
@@ -51,7 +59,7 @@ public class ServiceHandler {
 	public String makeServiceCall(int method, Uri uri,
 			String body) {
 		/* Replace the space in URL */
-		String builtUri = ("http://server.example/app/public/admin/" + uri.toString())
+		String builtUri = (serverUrl() + uri.toString())
 				.replace("%20DESC%20", "DESC")
 				.replace("%20ASC%20", "ASC");
 

@@ -186,7 +186,7 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
             if (entity.getDistrictName() != null)
                 value = entity.getDistrictName() + ",";
             if (entity.getTalukName() != null)
-                value = entity.getTalukName();
+                value = value + entity.getTalukName();
 
             district.setText(value);
 
