@@ -101,6 +101,8 @@ public abstract class AppTestBase {
     protected static void setOnline(boolean online) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
                 app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? cm.getActiveNetworkInfo() : null);
+        shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                true, android.net.NetworkInfo.State.CONNECTED) : null);
     }
 }

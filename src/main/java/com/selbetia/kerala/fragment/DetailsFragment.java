@@ -583,7 +583,7 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
             // The images must be stored on entity first, because setupImages reads
             // entity.getImage().
             entity.setImage(data);
-            setupImages();
+            if (isAdded()) setupImages();
 
         }
     }
