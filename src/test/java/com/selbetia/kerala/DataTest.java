@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -153,8 +151,6 @@ public class DataTest extends AppTestBase {
 
     @Test
     public void emergencyWithNothingStoredShowsErrorViewWhoseRetryFetches() throws Exception {
-        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
-        NetworkInfo network = cm.getActiveNetworkInfo();
         setOnline(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View page = page(main, 2, EmergencyFragment.class).getView();
@@ -162,7 +158,7 @@ public class DataTest extends AppTestBase {
         RecyclerView list = page.findViewById(R.id.my_recycler_view);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setOnline(true);
         error.getChildAt(1).performClick();
         waitFor(() -> count(list) == 3);
         assertEquals(View.GONE, error.getVisibility());
