@@ -25,7 +25,7 @@ public class MyObjectMapper {
     public boolean isJSONValid(String json) {
         try {
             JsonParser.parseString(json);
-            return json != null;
+            return true;
         } catch (Exception e) {
             return false;
         }

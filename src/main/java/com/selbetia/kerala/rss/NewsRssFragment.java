@@ -18,13 +18,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selbetia.kerala.R;
 import com.selbetia.kerala.api.MyApplication;
+import com.selbetia.kerala.api.ServiceHandler;
 import com.selbetia.kerala.utilclass.ConnectionDetector;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.Reader;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,9 +122,9 @@ public class NewsRssFragment extends Fragment {
     /**
      * Reads the title, link and description of each item of an RSS 2.0 document.
      */
-    static List<RssFeedModel> parseFeed(InputStream stream) throws Exception {
+    static List<RssFeedModel> parseFeed(Reader feed) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(stream, null);
+        parser.setInput(feed);
         List<RssFeedModel> items = new ArrayList<>();
         String title = null, link = null, description = null, tag = null;
         boolean inItem = false;
@@ -161,13 +161,9 @@ public class NewsRssFragment extends Fragment {
     private class FetchFeed extends AsyncTask<String, Void, List<RssFeedModel>> {
         @Override
         protected List<RssFeedModel> doInBackground(String... urls) {
+            String feed = new ServiceHandler().makeServiceCall(ServiceHandler.GET, Uri.parse(urls[0]));
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-                try (InputStream stream = connection.getInputStream()) {
-                    return parseFeed(stream);
-                } finally {
-                    connection.disconnect();
-                }
+                return feed == null ? null : parseFeed(new StringReader(feed));
             } catch (Exception e) {
                 MyApplication.print(e);
                 return null;

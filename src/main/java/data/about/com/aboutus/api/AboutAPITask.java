@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.selbetia.kerala.api.ServiceHandler;
+import com.selbetia.kerala.converter.MyObjectMapper;
 
 import data.about.com.aboutus.model.SubmitEnquiry;
 import data.about.com.aboutus.util.ConnectionDetector;
@@ -49,13 +50,7 @@ public class AboutAPITask {
             public void run() {
                 String body = new Gson().toJson(data);
                 String answer = new ServiceHandler().makeServiceCall(ServiceHandler.POST, Uri.parse(PATH_SUBMIT_ENQUIRY), body);
-                SubmitEnquiry response = null;
-                try {
-                    response = answer == null ? null : new Gson().fromJson(answer, SubmitEnquiry.class);
-                } catch (Exception e) {
-                    response = null;
-                }
-                final SubmitEnquiry result = response;
+                final SubmitEnquiry result = new MyObjectMapper().convertStringToObject(SubmitEnquiry.class, answer);
                 mainThread.post(new Runnable() {
                     @Override
                     public void run() {
