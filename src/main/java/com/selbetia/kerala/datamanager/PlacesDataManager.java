@@ -105,9 +105,9 @@ public class PlacesDataManager {
                 Entity nEntity = new Entity();
                 for (Nearby nearby1 : nearbyList) {
                     nEntity.setId(nearby1.getId());
-                    // If an id is not among the entities, indexOf gives -1, get throws, and the
-                    // catch returns the entries gathered so far.
-                    nearby.add(entities.get(entities.indexOf(nEntity)));
+                    // An id that is not among the entities, such as a stale row, is skipped.
+                    int index = entities.indexOf(nEntity);
+                    if (index >= 0) nearby.add(entities.get(index));
                 }
             }
         } catch (Exception e) {

@@ -9,8 +9,6 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.selbetia.kerala.R;
 
 /**
@@ -44,9 +42,9 @@ public class SweetAlertDialogProgress extends Dialog {
             commentTextView.setText(comment);
         // The spinner image's background must be an AnimationDrawable, or this cast throws.
         spinner = (AnimationDrawable) spinnerImageView.getBackground();
-        // This stops only outside touches from dismissing the dialog.
+        // Neither outside touches nor the back key dismiss the dialog.
         setCanceledOnTouchOutside(false);
-        new AlertDialog.Builder(mContext).setOnKeyListener(new DialogInterface.OnKeyListener() {
+        setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -223,7 +223,7 @@ public class MainFragment extends Fragment {
             notifyItemInserted(position);
         }
 
-        public void remove(String item) {
+        public void remove(Category item) {
             int position = categories.indexOf(item);
             categories.remove(position);
             notifyItemRemoved(position);
