@@ -3,6 +3,7 @@ package com.selbetia.kerala;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +42,7 @@ import com.selbetia.kerala.bean.Entity;
 import com.selbetia.kerala.datamanager.PlacesDataManager;
 import com.selbetia.kerala.filter.SearchCriteria;
 import com.selbetia.kerala.fragment.DetailsFragment;
+import com.selbetia.kerala.fragment.DialogueConfirmationFragment;
 import com.selbetia.kerala.service.SyncService;
 import com.selbetia.kerala.sweetAlert.SweetAlertDialogProgress;
 
@@ -103,6 +109,15 @@ public class BrowseTest extends AppTestBase {
         PropertyActivity activity = openList(0); // Tourist Places
         RecyclerView list = activity.findViewById(R.id.my_recycler_view);
         waitFor(() -> texts(list, R.id.info_text).equals(asList("Fort Kochi Beach", "Poovar Island", "Kappad Beach")));
+        View call = row(list, 1).findViewById(R.id.contactImage);
+        assertEquals(View.VISIBLE, call.getVisibility());
+        call.performClick();
+        assertEquals("tel:04712210123", shadowOf(activity).getNextStartedActivity().getDataString()); // the first of two
+        ImageView picture = row(list, 0).findViewById(R.id.image);
+        ColorDrawable loaded = new ColorDrawable(Color.RED);
+        picture.setImageDrawable(loaded);
+        rebind(list, 0, 2); // the row reused for Kappad Beach, which has no picture
+        assertNotSame(loaded, picture.getDrawable());
         row(list, 1).findViewById(R.id.container).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(PropertyDetailActivity.class.getName(), details.getComponent().getClassName());
@@ -198,6 +213,20 @@ public class BrowseTest extends AppTestBase {
         Intent call = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:04962512345", call.getDataString());
+
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(DIALOG) == null);
+        current(activity).getView().findViewById(R.id.contactImage).performClick(); // the icon: the first number, asked
+        View asked = dialog(activity);
+        assertEquals("04962512345", text(asked, R.id.title_content));
+        asked.findViewById(R.id.cancel_button).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(DIALOG) == null);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        DialogueConfirmationFragment bare = new DialogueConfirmationFragment(); // no data: confirm only closes
+        bare.setArguments(new Bundle());
+        bare.show(activity.getSupportFragmentManager(), DIALOG);
+        dialog(activity).findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(DIALOG) == null);
     }
 
     @Test
@@ -248,6 +277,9 @@ public class BrowseTest extends AppTestBase {
         assertEquals(asList("Fort Kochi Beach", "Kappad Beach"), asList(adapter.getItem(0).toString(), adapter.getItem(1).toString()));
         filter(adapter, "munnar"); // no match keeps the list shown
         assertEquals(2, adapter.getCount());
+        filter(adapter, "island"); // another query searches the whole list again
+        assertEquals(asList("Poovar Island"), asList(adapter.getItem(0).toString()));
+        assertEquals(1, adapter.getCount());
     }
 
     /** Categories and districts reach the store as at launch, through SyncService. */
@@ -325,6 +357,13 @@ public class BrowseTest extends AppTestBase {
         boolean[] done = {false};
         adapter.getFilter().filter(text, count -> done[0] = true);
         waitFor(() -> done[0]);
+    }
+
+    /** Binds the row shown at one position to another position's entity, as scrolling does. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void rebind(RecyclerView list, int shown, int position) {
+        RecyclerView.Adapter rows = list.getAdapter();
+        rows.bindViewHolder(list.findViewHolderForAdapterPosition(shown), position);
     }
 
     private static String text(View parent, int id) {

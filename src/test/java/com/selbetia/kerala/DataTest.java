@@ -82,6 +82,16 @@ public class DataTest extends AppTestBase {
     }
 
     @Test
+    public void launchShowsConnectionErrorWhenTheServerFails() throws Exception {
+        server.setFailing(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(Duration.ofSeconds(1));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Connection error", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void syncServicesStoreRowsAndBroadcast() throws Exception {
         runService(new Intent(app(), SyncService.class));
         runService(new Intent(app(), SyncEntityService.class).putExtra(SyncEntityService.ARG_DATA, criteria("hotel_details")));
@@ -146,7 +156,7 @@ public class DataTest extends AppTestBase {
         DialogueConfirmationFragment confirm = (DialogueConfirmationFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(DialogueConfirmationFragment.class.getSimpleName());
         assertTrue(confirm.getDialog().isShowing());
-        assertEquals("100,04712331843", ((DialogueData) confirm.getArguments().getSerializable(DialogueConfirmationFragment.ARG_data)).getContent());
+        assertEquals("100", ((DialogueData) confirm.getArguments().getSerializable(DialogueConfirmationFragment.ARG_data)).getContent());
     }
 
     @Test

@@ -23,6 +23,11 @@ public class AdView extends FrameLayout {
         adListener = listener;
     }
 
+    /** Releases the banner: no listener hears of a load after this. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         NoAdNetwork.failLoad(new NoAdNetwork.ListenerSource() {
             @Override

@@ -56,17 +56,20 @@ public class SplashActivity extends BaseActivity {
                 public void getCategories(GetCategoriesResponse categoriesResponse) {
                     super.getCategories(categoriesResponse);
                     // Only a response whose success equals Constants.SUCCESS and whose content is
-                    // non-null moves on; otherwise the splash screen stays with no message.
+                    // non-null moves on; otherwise the splash screen shows the connection error.
                     if (categoriesResponse != null &&
-                            Objects.equals(categoriesResponse.getSuccess(), Constants.SUCCESS)) {
-                        if (categoriesResponse.getContent() != null) {
-                            startHomeActivity();
-                        }
+                            Objects.equals(categoriesResponse.getSuccess(), Constants.SUCCESS)
+                            && categoriesResponse.getContent() != null) {
+                        startHomeActivity();
+                    } else {
+                        noInternetConnection(null);
                     }
                 }
 
                 @Override
                 public void noInternetConnection(String message) {
+                    // Told when the request fails or the connection drops: no answer to show.
+                    UtilClass.showAlert(SplashActivity.this, "Connection error", "Please check your network connection and try again later.");
                 }
 
                 @Override

@@ -36,6 +36,7 @@ public class CustomAutoCompleteAdapter extends BaseAdapter implements Filterable
 
     public CustomAutoCompleteAdapter(Context context, ArrayList<Entity> entities) {
         this.entities = entities;
+        this.objects = entities;
         this.context = context;
         inflate = LayoutInflater.from(context);
     }
@@ -73,7 +74,7 @@ public class CustomAutoCompleteAdapter extends BaseAdapter implements Filterable
                 public void onClick(View v) {
                     // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
                     Intent sIntent = new Intent(Intent.ACTION_CALL);
-                    sIntent.setData(Uri.parse("tel:" + entities.get(position).getContact()));
+                    sIntent.setData(Uri.parse("tel:" + entities.get(position).getContact().split(",")[0])); // the first of the numbers
                     sIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(sIntent);
                 }
@@ -101,6 +102,10 @@ public class CustomAutoCompleteAdapter extends BaseAdapter implements Filterable
                                 public void onError() {
                                 }
                             });
+                } else {
+                    // A reused row drops the last entity's picture and any load still on its way.
+                    Picasso.with(context).cancelRequest(image);
+                    image.setImageResource(R.drawable.default_image);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,9 +141,9 @@ public class CustomAutoCompleteAdapter extends BaseAdapter implements Filterable
                 //entities is your data set you will filter from
                 if (constraint != null) {
                     String query = constraint.toString().toLowerCase();
-                    // Filters from entities, which after an earlier publish already holds the
-                    // narrowed list, so each filter narrows the last result.
-                    for (Entity entity : entities) {
+                    // Filters from objects, the full list given at construction, so a shorter or
+                    // different query widens the list again.
+                    for (Entity entity : objects) {
                         if (entity.toString().toLowerCase().contains(query)) tempList.add(entity);
                     }
                     filterResults.values = tempList;

@@ -55,7 +55,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
             holder.name.setText(model.getName());
             holder.address.setText(model.getDistrictName());
             if (model.getContact() != null && !model.getContact().isEmpty()) {
-                holder.contactImage.setVisibility(View.GONE);
+                holder.contactImage.setVisibility(View.VISIBLE);
             } else {
                 holder.contactImage.setVisibility(View.GONE);
             }
@@ -63,7 +63,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Intent sIntent = new Intent(Intent.ACTION_CALL);
-                    sIntent.setData(Uri.parse("tel:" + model.getContact()));
+                    sIntent.setData(Uri.parse("tel:" + model.getContact().split(",")[0])); // the first of the numbers
                     sIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(sIntent);
                 }
@@ -88,9 +88,10 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 }
             });
             try {
-                // The lookup makes a SubCategory from the id and finds it with indexOf. If nothing
-                // matches, get(-1) throws and the catch leaves the text from the last bind.
-                if (model.getSubCategoryId() != null && model.getSubCategoryId() != 0) {
+                // The lookup makes a SubCategory from the id and finds it with indexOf. An id that
+                // is not in the list shows empty text, as no id does.
+                if (model.getSubCategoryId() != null && model.getSubCategoryId() != 0
+                        && subCategories.contains(new SubCategory(model.getSubCategoryId()))) {
                     SubCategory category =
                             subCategories.get(subCategories.indexOf(new SubCategory(model.getSubCategoryId())));
                     String subCategoryName = category.getName();
@@ -153,6 +154,10 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                                 public void onError() {
                                 }
                             });
+                } else {
+                    // A recycled row drops the last entity's picture and any load still on its way.
+                    Picasso.with(context).cancelRequest(holder.image);
+                    holder.image.setImageResource(R.drawable.default_image);
                 }
             } catch (Exception e) {
                 MyApplication.print(e);

@@ -78,7 +78,7 @@ public class ServiceHandler {
 				httpConnection.setRequestProperty("Content-Type",
 						"application/json");
 				httpConnection.setRequestProperty("Host",
-                        "android.schoolportal.gr");
+                        url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort()));
 				httpConnection.connect();
 				OutputStreamWriter out = new OutputStreamWriter(
 						httpConnection.getOutputStream());

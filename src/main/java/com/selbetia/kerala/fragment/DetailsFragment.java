@@ -387,15 +387,9 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(Intent.ACTION_CALL);
-
-                // Unlike the contact rows, this uses the whole contact string, commas included, in
-                // a single tel: URI.
-                intent.setData(Uri.parse("tel:" + entity.getContact()));
-
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                startActivity(intent);
+                // Shown only with the contact card, so there is a contact. Like a tap on the first
+                // contact row, it dials the first number after the user confirms.
+                UtilClass.displayDialog(getFragmentManager(), new DialogueData(getString(R.string.call), Constants.ACTION_CALL, entity.getContact().split(",")[0]));
             }
         });
         locationImage = (ImageView) view.findViewById(R.id.locationImage);
@@ -532,7 +526,7 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
 
     /**
      * Runs getNearby off the main thread. onPostExecute hands the result to setupNearbyData on the
-     * main thread.
+     * main thread, unless the fragment is gone by then.
      */
     private class DataBaseAccessNearBY extends AsyncTask<Void, Void, ArrayList<Entity>> {
 
@@ -553,7 +547,7 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
         protected void onPostExecute(ArrayList<Entity> data) {
 
             super.onPostExecute(data);
-            setupNearbyData(data);
+            if (isAdded()) setupNearbyData(data);
 
         }
     }

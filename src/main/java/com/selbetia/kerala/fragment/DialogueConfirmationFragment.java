@@ -94,8 +94,9 @@ public class DialogueConfirmationFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                // Only a call action dials. dismiss runs afterwards for every action.
-                if(Constants.ACTION_CALL == dialogueData.getAction()){
+                // Only a call action dials. dismiss runs afterwards for every action, and
+                // without data.
+                if(dialogueData != null && Constants.ACTION_CALL == dialogueData.getAction()){
                     Intent intent = new Intent(Intent.ACTION_CALL);
 
                     intent.setData(Uri.parse("tel:" + dialogueData.getContent()));

@@ -70,6 +70,13 @@ public class AdvertiseFragment extends Fragment {
         setupData();
     }
 
+    @Override
+    public void onDestroy() {
+        // The view and its banner live as long as the fragment, so the banner is released here.
+        if (mAdView != null) mAdView.destroy();
+        super.onDestroy();
+    }
+
     /*===========================================================================
             I N I T I A L I S A T I O N
         ============================================================================*/
@@ -101,6 +108,13 @@ public class AdvertiseFragment extends Fragment {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
+            }
+
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                // A later load that succeeds shows the banner an earlier failure hid.
+                mAdView.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -162,7 +162,7 @@ public class EmergencyFragment extends Fragment {
                     public void selectedRow(int position) {
                         // position indexes entityArrayList at click time, which was refilled on
                         // the last load.
-                        UtilClass.displayDialog(getFragmentManager(), new DialogueData(getString(R.string.call), Constants.ACTION_CALL, entityArrayList.get(position).getContact()));
+                        UtilClass.displayDialog(getFragmentManager(), new DialogueData(getString(R.string.call), Constants.ACTION_CALL, entityArrayList.get(position).getContact().split(",")[0]));
                     }
                 });
                 mPropertyList.setAdapter(adapter);
