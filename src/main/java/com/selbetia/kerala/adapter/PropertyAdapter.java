@@ -90,10 +90,9 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
             try {
                 // The lookup makes a SubCategory from the id and finds it with indexOf. An id that
                 // is not in the list shows empty text, as no id does.
-                if (model.getSubCategoryId() != null && model.getSubCategoryId() != 0
-                        && subCategories.contains(new SubCategory(model.getSubCategoryId()))) {
-                    SubCategory category =
-                            subCategories.get(subCategories.indexOf(new SubCategory(model.getSubCategoryId())));
+                int index = subCategories.indexOf(new SubCategory(model.getSubCategoryId()));
+                if (model.getSubCategoryId() != null && model.getSubCategoryId() != 0 && index >= 0) {
+                    SubCategory category = subCategories.get(index);
                     String subCategoryName = category.getName();
                     // A sub-category named "0" is shown as empty text.
                     if (!"0".equals(subCategoryName)) {
