@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity
         SearchCriteria criteria = new SearchCriteria(search);
         Bundle bundle = new Bundle();
         // SearchCriteria travels as a Serializable extra under this key.
-        bundle.putSerializable("com.selbetia.kerala.activity_data", criteria);
+        bundle.putSerializable(SearchActivity.DATA, criteria);
         intent.putExtras(bundle);
         startActivity(intent);
 

@@ -28,6 +28,7 @@ import com.selbetia.kerala.bean.category.District;
 import com.selbetia.kerala.bean.category.SubCategory;
 import com.selbetia.kerala.bean.category.Taluk;
 import com.selbetia.kerala.filter.SearchCriteria;
+import com.selbetia.kerala.fragment.DetailsFragment;
 import com.selbetia.kerala.fragment.EntityDetailsFragmentPager;
 import com.selbetia.kerala.fragment.EntityListFragment;
 import com.selbetia.kerala.fragment.category.CategoryFragment;
@@ -264,9 +265,9 @@ public class PropertyActivity extends BaseActivity
     public void selectedItem(ArrayList<Entity> entities, SearchCriteria criteria, int position) {
         Intent intent = new Intent(this, PropertyDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("com.selbetia.keralaorg.activity.data", entities);
-        bundle.putSerializable("com.selbetia.keralaorg.activity.criteria", criteria);
-        bundle.putInt("com.selbetia.keralaorg.activity.position", position);
+        bundle.putSerializable(DetailsFragment.ARG_PARAM_DATA, entities);
+        bundle.putSerializable(DetailsFragment.ARG_PARAM_CRITERIA, criteria);
+        bundle.putInt(PropertyDetailActivity.ARG_POSITION, position);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -12,6 +12,7 @@ import com.selbetia.kerala.R;
 import com.selbetia.kerala.api.MyApplication;
 import com.selbetia.kerala.bean.Entity;
 import com.selbetia.kerala.filter.SearchCriteria;
+import com.selbetia.kerala.fragment.DetailsFragment;
 import com.selbetia.kerala.fragment.EntityListFragment;
 import com.selbetia.kerala.manager.OnPropertyItemClickListener;
 
@@ -85,7 +86,7 @@ public class SearchActivity extends BaseActivity implements OnPropertyItemClickL
         // A blank or whitespace-only query does nothing, and the current list stays.
         if (criteria.getSearchName().trim().length() > 0) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("com.selbetia.chief.PropertyActivity.search_criteria", criteria);
+            bundle.putSerializable(PropertyActivity.ARG_PARAM_SEARCH_CRITERIA, criteria);
             EntityListFragment fragment = new EntityListFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "").commit();
             fragment.setArguments(bundle);
@@ -124,9 +125,9 @@ public class SearchActivity extends BaseActivity implements OnPropertyItemClickL
         criteria1.setSearchAction(true);
         Intent intent = new Intent(this, PropertyDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("com.selbetia.keralaorg.activity.data", entities);
-        bundle.putSerializable("com.selbetia.keralaorg.activity.criteria", criteria1);
-        bundle.putInt("com.selbetia.keralaorg.activity.position", position);
+        bundle.putSerializable(DetailsFragment.ARG_PARAM_DATA, entities);
+        bundle.putSerializable(DetailsFragment.ARG_PARAM_CRITERIA, criteria1);
+        bundle.putInt(PropertyDetailActivity.ARG_POSITION, position);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -11,6 +11,7 @@ import com.selbetia.kerala.datamanager.PlacesDataManager;
 import com.selbetia.kerala.filter.SearchCriteria;
 import com.selbetia.kerala.manager.BaseManager;
 import com.selbetia.kerala.utilclass.ConnectionDetector;
+import com.selbetia.kerala.utilclass.Constants;
 
 public class PlacesAPI extends AsyncTask<Void, Void, Object> {
 	private final PlacesManager listener;
@@ -140,7 +141,7 @@ public class PlacesAPI extends AsyncTask<Void, Void, Object> {
 
 		if (response != null && response.getSuccess() != null) {
 
-			if (response.getSuccess() == 1 && response.getContent() != null
+			if (response.getSuccess() == Constants.SUCCESS && response.getContent() != null
 					&& !response.getContent().isEmpty()) {
 				PlacesDataManager.storeEmergency(resString);
 			}
@@ -198,7 +199,7 @@ public class PlacesAPI extends AsyncTask<Void, Void, Object> {
 		}
 
 		if (response != null && response.getSuccess() != null
-				&& response.getSuccess() == 1 && response.getContent() != null
+				&& response.getSuccess() == Constants.SUCCESS && response.getContent() != null
 				&& response.getContent().size() >= 0) {
 
 			PlacesDataManager.insertMultiData(response.getContent(), criteria);
@@ -226,7 +227,7 @@ public class PlacesAPI extends AsyncTask<Void, Void, Object> {
 		}
 
 		if (response != null && response.getSuccess() != null
-				&& response.getSuccess() == 1 && response.getContent() != null
+				&& response.getSuccess() == Constants.SUCCESS && response.getContent() != null
 				&& response.getContent() != null) {
 
 			PlacesDataManager.insertMultipleHomeData(response.getContent());

@@ -314,7 +314,7 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(ARG_PARAM_DATA, entities);
                     bundle.putSerializable(ARG_PARAM_CRITERIA, searchCriteria);
-                    bundle.putInt("com.selbetia.keralaorg.activity.position", position);
+                    bundle.putInt(PropertyDetailActivity.ARG_POSITION, position);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -192,9 +192,9 @@ public class CategoryFragment extends Fragment {
         Intent intent = new Intent(getActivity(), PropertyActivity.class);
         Bundle bundle = new Bundle();
         // These keys must match the ones the receiving activity reads.
-        bundle.putSerializable("com.selbetia.chief.PropertyActivity.data", category);
-        bundle.putInt("com.selbetia.chief.PropertyActivity.position", position);
-        bundle.putSerializable("com.selbetia.chief.PropertyActivity.search_criteria", createSearchCriteria(category, position));
+        bundle.putSerializable(PropertyActivity.ARG_PARAM_DATA, category);
+        bundle.putInt(PropertyActivity.ARG_POSITION, position);
+        bundle.putSerializable(PropertyActivity.ARG_PARAM_SEARCH_CRITERIA, createSearchCriteria(category, position));
         intent.putExtras(bundle);
         getActivity().startActivity(intent);
     }

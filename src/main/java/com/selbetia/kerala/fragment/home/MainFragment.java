@@ -162,8 +162,8 @@ public class MainFragment extends Fragment {
     private void selectedProperty(Category object) {
         Intent propertyActivity = new Intent(getActivity(), PropertyActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("com.selbetia.chief.PropertyActivity.data", object);
-        bundle.putSerializable("com.selbetia.chief.PropertyActivity.search_criteria", createSearchCriteria(object));
+        bundle.putSerializable(PropertyActivity.ARG_PARAM_DATA, object);
+        bundle.putSerializable(PropertyActivity.ARG_PARAM_SEARCH_CRITERIA, createSearchCriteria(object));
         propertyActivity.putExtras(bundle);
         getActivity().startActivity(propertyActivity);
     }

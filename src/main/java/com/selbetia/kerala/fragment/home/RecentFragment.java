@@ -24,6 +24,7 @@ import com.selbetia.kerala.bean.GetEntityResponse;
 import com.selbetia.kerala.bean.category.Category;
 import com.selbetia.kerala.datamanager.PlacesDataManager;
 import com.selbetia.kerala.filter.SearchCriteria;
+import com.selbetia.kerala.fragment.DetailsFragment;
 import com.selbetia.kerala.manager.PropertyAdapterListener;
 import com.selbetia.kerala.service.SyncService;
 import com.selbetia.kerala.utilclass.ConnectionDetector;
@@ -138,9 +139,9 @@ public class RecentFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         // The detail screen receives the whole current list plus the tapped
                         // position, not just the single entity.
-                        bundle.putSerializable("com.selbetia.keralaorg.activity.data", entityArrayList);
-                        bundle.putSerializable("com.selbetia.keralaorg.activity.criteria", searchCriteria);
-                        bundle.putInt("com.selbetia.keralaorg.activity.position", position);
+                        bundle.putSerializable(DetailsFragment.ARG_PARAM_DATA, entityArrayList);
+                        bundle.putSerializable(DetailsFragment.ARG_PARAM_CRITERIA, searchCriteria);
+                        bundle.putInt(PropertyDetailActivity.ARG_POSITION, position);
                         intent.putExtras(bundle);
                         getActivity().startActivity(intent);
                     }

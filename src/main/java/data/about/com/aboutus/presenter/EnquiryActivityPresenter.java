@@ -43,7 +43,7 @@ public class EnquiryActivityPresenter {
 
                     }else{
 
-                        new AboutAPITask(mContext, 102, new AboutAPITask.AboutAPITaskManager() {
+                        new AboutAPITask(mContext, AboutAPITask.ACTION_SUBMIT_ENQUIRY, new AboutAPITask.AboutAPITaskManager() {
 
                             @Override
                             public void submitEnquiry(SubmitEnquiry response) {
