@@ -98,9 +98,9 @@ public class PropertyActivity extends BaseActivity
                 recycleDistricts.setVisibility(View.VISIBLE);
                 DsitrictAdapter adapter = new DsitrictAdapter(districts, new DsitrictAdapter.OnSortItemClickListener() {
                     @Override
-                    public void selectedItem(District contact) {
-                        setupTaluks(contact);
-                        entityListFragment.setDistrict(contact);
+                    public void selectedItem(District district) {
+                        setupTaluks(district);
+                        entityListFragment.setDistrict(district);
                     }
                 });
 
@@ -122,8 +122,8 @@ public class PropertyActivity extends BaseActivity
             sortList.setVisibility(View.VISIBLE);
             SortAdapter adapter = new SortAdapter(category.getSubCategories(), new OnSortItemClickListener() {
                 @Override
-                public void selectedItem(SubCategory contact) {
-                    entityListFragment.setSubCategory(contact);
+                public void selectedItem(SubCategory subCategory) {
+                    entityListFragment.setSubCategory(subCategory);
                 }
             }, position);
             sortList.setAdapter(adapter);
@@ -213,8 +213,8 @@ public class PropertyActivity extends BaseActivity
         }
         TalukAdapter adapter = new TalukAdapter(taluks, new TalukAdapter.OnSortItemClickListener() {
             @Override
-            public void selectedItem(Taluk contact) {
-                entityListFragment.setTaluk(contact);
+            public void selectedItem(Taluk taluk) {
+                entityListFragment.setTaluk(taluk);
             }
         });
         recyclePlaces.setAdapter(adapter);
@@ -282,7 +282,7 @@ public class PropertyActivity extends BaseActivity
     }
 
     interface OnSortItemClickListener {
-        void selectedItem(SubCategory contact);
+        void selectedItem(SubCategory subCategory);
     }
 
     /**
@@ -290,16 +290,16 @@ public class PropertyActivity extends BaseActivity
      * selectedPos.
      */
     class SortAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
-        private List<SubCategory> mContacts;
+        private List<SubCategory> mSubCategories;
         private OnSortItemClickListener listener;
         /**
          * Index of the highlighted row. It starts at the position given to the constructor.
          */
         private int selectedPos = 0;
 
-        // Pass in the contact array into the constructor
-        public SortAdapter(List<SubCategory> contacts, OnSortItemClickListener listener, int selectedPos) {
-            mContacts = contacts;
+        // Pass in the sub-category list into the constructor
+        public SortAdapter(List<SubCategory> subCategories, OnSortItemClickListener listener, int selectedPos) {
+            mSubCategories = subCategories;
             this.listener = listener;
             this.selectedPos = selectedPos;
 
@@ -312,9 +312,9 @@ public class PropertyActivity extends BaseActivity
             LayoutInflater inflater = LayoutInflater.from(context);
 
             // Inflate the custom layout
-            View contactView = inflater.inflate(R.layout.item_sort_row, parent, false);
+            View rowView = inflater.inflate(R.layout.item_sort_row, parent, false);
             // Return a new holder instance
-            RecyclerViewHolder viewHolder = new RecyclerViewHolder(contactView);
+            RecyclerViewHolder viewHolder = new RecyclerViewHolder(rowView);
             return viewHolder;
         }
 
@@ -323,12 +323,12 @@ public class PropertyActivity extends BaseActivity
         public void onBindViewHolder(RecyclerViewHolder viewHolder, final int position) {
             // Get the data model based on position
 
-            final SubCategory contact = mContacts.get(position);
+            final SubCategory subCategory = mSubCategories.get(position);
             // Any failure while binding is logged, and the row may be left partly bound.
             try {
-                viewHolder.nameTextView.setText(contact.getName());
+                viewHolder.nameTextView.setText(subCategory.getName());
 
-                viewHolder.nameTextView.setText(mContacts.get(position).getName());
+                viewHolder.nameTextView.setText(mSubCategories.get(position).getName());
                 viewHolder.nameTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -337,7 +337,7 @@ public class PropertyActivity extends BaseActivity
                         notifyItemChanged(selectedPos);
                         selectedPos = position;
                         notifyItemChanged(selectedPos);
-                        listener.selectedItem(mContacts.get(position));
+                        listener.selectedItem(mSubCategories.get(position));
                     }
                 });
 
@@ -356,7 +356,7 @@ public class PropertyActivity extends BaseActivity
 
         @Override
         public int getItemCount() {
-            return mContacts.size();
+            return mSubCategories.size();
         }
     }
 

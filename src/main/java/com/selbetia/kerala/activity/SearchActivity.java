@@ -121,12 +121,12 @@ public class SearchActivity extends BaseActivity implements OnPropertyItemClickL
     public void selectedItem(ArrayList<Entity> entities, SearchCriteria criteria, int position) {
         // The detail screen gets a new criteria with only the search-action flag set, not the
         // criteria passed in.
-        SearchCriteria criteria1 = new SearchCriteria();
-        criteria1.setSearchAction(true);
+        SearchCriteria detailCriteria = new SearchCriteria();
+        detailCriteria.setSearchAction(true);
         Intent intent = new Intent(this, PropertyDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable(DetailsFragment.ARG_PARAM_DATA, entities);
-        bundle.putSerializable(DetailsFragment.ARG_PARAM_CRITERIA, criteria1);
+        bundle.putSerializable(DetailsFragment.ARG_PARAM_CRITERIA, detailCriteria);
         bundle.putInt(PropertyDetailActivity.ARG_POSITION, position);
         intent.putExtras(bundle);
         startActivity(intent);

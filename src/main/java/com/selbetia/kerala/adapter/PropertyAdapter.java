@@ -92,8 +92,8 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 // is not in the list shows empty text, as no id does.
                 int index = subCategories.indexOf(new SubCategory(model.getSubCategoryId()));
                 if (model.getSubCategoryId() != null && model.getSubCategoryId() != 0 && index >= 0) {
-                    SubCategory category = subCategories.get(index);
-                    String subCategoryName = category.getName();
+                    SubCategory subCategory = subCategories.get(index);
+                    String subCategoryName = subCategory.getName();
                     // A sub-category named "0" is shown as empty text.
                     if (!"0".equals(subCategoryName)) {
                         holder.sub_categoryInfo.setText(subCategoryName);

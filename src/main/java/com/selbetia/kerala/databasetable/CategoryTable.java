@@ -140,11 +140,11 @@ public class CategoryTable {
      */
     private ContentValues[] convertArrayListToArray(ArrayList<ContentValues> contentValues){
 
-        ContentValues[] categoryArray = new ContentValues[contentValues.size()];
+        ContentValues[] array = new ContentValues[contentValues.size()];
         for(int i= 0; i < contentValues.size();i++){
-            categoryArray[i] = contentValues.get(i);
+            array[i] = contentValues.get(i);
         }
 
-        return categoryArray;
+        return array;
     }
 }

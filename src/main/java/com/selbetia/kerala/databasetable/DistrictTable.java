@@ -21,7 +21,7 @@ public class DistrictTable {
         public static final String TABLE_NAME = "district";
 
         public static final String COLUMN_ID = "_id";
-        public static final String COLUMN_CATEGORY_ID = "id";
+        public static final String COLUMN_DISTRICT_ID = "id";
         public static final String COLUMN_NAME = "name";
         public static final String COLUMN_IMAGE_THUMB = "image_thumb";
 
@@ -31,14 +31,14 @@ public class DistrictTable {
      * _id is left out of this projection; parseCursorToObject never reads it.
      */
     public static final String[] projection = {
-            DistrictEntry.COLUMN_CATEGORY_ID,
+            DistrictEntry.COLUMN_DISTRICT_ID,
             DistrictEntry.COLUMN_NAME,
             DistrictEntry.COLUMN_IMAGE_THUMB };
 
     public static final String SQL_CREATE_ENTRIES =
             "CREATE TABLE " + DistrictEntry.TABLE_NAME + " (" +
                     DistrictEntry.COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                    DistrictEntry.COLUMN_CATEGORY_ID + " INTEGER," +
+                    DistrictEntry.COLUMN_DISTRICT_ID + " INTEGER," +
                     DistrictEntry.COLUMN_NAME + " TEXT," +
                     DistrictEntry.COLUMN_IMAGE_THUMB + " TEXT )";
 
@@ -57,7 +57,7 @@ public class DistrictTable {
             if(cursor!=null&&cursor.moveToNext()) {
                 do {
                     District district = new District();
-                    district.setId(cursor.getInt(cursor.getColumnIndex(DistrictEntry.COLUMN_CATEGORY_ID)));
+                    district.setId(cursor.getInt(cursor.getColumnIndex(DistrictEntry.COLUMN_DISTRICT_ID)));
                     district.setName(cursor.getString(cursor.getColumnIndex(DistrictEntry.COLUMN_NAME)));
                     district.setImageThumb(cursor.getString(cursor.getColumnIndex(DistrictEntry.COLUMN_IMAGE_THUMB)));
                     list.add(district);
@@ -88,7 +88,7 @@ public class DistrictTable {
             for (int i = 0; i < districts.size(); i++) {
                 District district = districts.get(i);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(DistrictEntry.COLUMN_CATEGORY_ID, district.getId());
+                contentValues.put(DistrictEntry.COLUMN_DISTRICT_ID, district.getId());
                 contentValues.put(DistrictEntry.COLUMN_NAME, district.getName());
                 contentValues.put(DistrictEntry.COLUMN_IMAGE_THUMB, district.getImageThumb());
                 contentValuesDistrict[i] = contentValues;
@@ -111,10 +111,10 @@ public class DistrictTable {
     }
     private ContentValues[] convertArrayListToArray(ArrayList<ContentValues> contentValues){
 
-        ContentValues[] contentValues1 = new ContentValues[contentValues.size()];
+        ContentValues[] array = new ContentValues[contentValues.size()];
         for(int i= 0; i < contentValues.size();i++){
-            contentValues1[i] = contentValues.get(i);
+            array[i] = contentValues.get(i);
         }
-        return contentValues1;
+        return array;
     }
 }

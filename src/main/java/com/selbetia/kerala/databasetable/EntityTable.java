@@ -272,11 +272,11 @@ public class EntityTable {
 
     private ContentValues[] convertArrayListToArray(ArrayList<ContentValues> contentValues){
 
-        ContentValues[] contentValues1 = new ContentValues[contentValues.size()];
+        ContentValues[] array = new ContentValues[contentValues.size()];
         for(int i= 0; i < contentValues.size();i++){
-            contentValues1[i] = contentValues.get(i);
+            array[i] = contentValues.get(i);
         }
-        return contentValues1;
+        return array;
     }
 
 }

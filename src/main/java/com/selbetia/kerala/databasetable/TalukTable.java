@@ -17,8 +17,8 @@ import java.util.List;
 public class TalukTable {
 
 	public static final String[] projection = {
-			TalukTable.TalukEntry.COLUMN_ID, TalukTable.TalukEntry.COLUMN_SUB_CATEGORY_ID,
-			TalukTable.TalukEntry.COLUMN_CATEGORY_ID, TalukTable.TalukEntry.COLUMN_NAME,
+			TalukTable.TalukEntry.COLUMN_ID, TalukTable.TalukEntry.COLUMN_TALUK_ID,
+			TalukTable.TalukEntry.COLUMN_DISTRICT_ID, TalukTable.TalukEntry.COLUMN_NAME,
 			TalukTable.TalukEntry.COLUMN_IMAGE_THUMB
 	};
 
@@ -26,12 +26,8 @@ public class TalukTable {
 	public static abstract class TalukEntry implements BaseColumns {
 		public static final String TABLE_NAME = "taluk";
 		public static final String COLUMN_ID = "_id";
-		public static final String COLUMN_SUB_CATEGORY_ID = "id";
-		/**
-		 * Despite the constant's name, this is the district_id column. It holds
-		 * Taluk.getParentId().
-		 */
-		public static final String COLUMN_CATEGORY_ID = "district_id";
+		public static final String COLUMN_TALUK_ID = "id";
+		public static final String COLUMN_DISTRICT_ID = "district_id";
 		public static final String COLUMN_NAME = "name";
 		public static final String COLUMN_IMAGE_THUMB = "image_thumb";
 	}
@@ -45,9 +41,9 @@ public class TalukTable {
 	public static final String SQL_CREATE_ENTRIES = "CREATE TABLE "+ TalukTable.TalukEntry.TABLE_NAME +" ("
 														+ TalukTable.TalukEntry.COLUMN_ID +TableUtil.INTEGER_TYPE+ " PRIMARY KEY AUTOINCREMENT"
 														+ TableUtil.COMMA_SEP + " "
-														+ TalukTable.TalukEntry.COLUMN_SUB_CATEGORY_ID +TableUtil.INTEGER_TYPE
+														+ TalukTable.TalukEntry.COLUMN_TALUK_ID +TableUtil.INTEGER_TYPE
 														+ TableUtil.COMMA_SEP
-														+ TalukTable.TalukEntry.COLUMN_CATEGORY_ID +TableUtil.INTEGER_TYPE
+														+ TalukTable.TalukEntry.COLUMN_DISTRICT_ID +TableUtil.INTEGER_TYPE
 														+ TableUtil.COMMA_SEP
 														+ TalukEntry.COLUMN_NAME +TableUtil.TEXT_TYPE
 														+ TableUtil.COMMA_SEP
@@ -67,8 +63,8 @@ public class TalukTable {
 			if (null != databaseCursor) {
 				while (databaseCursor.moveToNext()) {
 					Taluk taluk = new Taluk();
-					taluk.setId(databaseCursor.getInt(databaseCursor.getColumnIndex(TalukEntry.COLUMN_SUB_CATEGORY_ID)));
-					taluk.setParentId(databaseCursor.getInt(databaseCursor.getColumnIndex(TalukEntry.COLUMN_CATEGORY_ID)));
+					taluk.setId(databaseCursor.getInt(databaseCursor.getColumnIndex(TalukEntry.COLUMN_TALUK_ID)));
+					taluk.setParentId(databaseCursor.getInt(databaseCursor.getColumnIndex(TalukEntry.COLUMN_DISTRICT_ID)));
 					taluk.setName(databaseCursor.getString(databaseCursor.getColumnIndex(TalukEntry.COLUMN_NAME)));
 					taluk.setImageThumb(databaseCursor.getString(databaseCursor.getColumnIndex(TalukEntry.COLUMN_IMAGE_THUMB)));
 					list.add(taluk);
@@ -90,23 +86,23 @@ public class TalukTable {
 	 * @param talukList Taluk List
 	 */
 	public final ArrayList<ContentValues> createContentValues(List<Taluk> talukList) {
-		ArrayList<ContentValues> subCategoryValues = new ArrayList<>();
+		ArrayList<ContentValues> talukValues = new ArrayList<>();
 		try {
 			// A null list yields an empty result. A failure part way returns only the values built
 			// before it.
 			for (int i = 0; i < talukList.size(); i++) {
 				Taluk taluk = talukList.get(i);
-				ContentValues subCategoryValue = new ContentValues();
+				ContentValues talukValue = new ContentValues();
 				// _id is omitted so SQLite assigns it.
-				subCategoryValue.put(TalukEntry.COLUMN_SUB_CATEGORY_ID, taluk.getId());
-				subCategoryValue.put(TalukEntry.COLUMN_CATEGORY_ID, taluk.getParentId());
-				subCategoryValue.put(TalukEntry.COLUMN_NAME, taluk.getName());
-				subCategoryValue.put(TalukEntry.COLUMN_IMAGE_THUMB, taluk.getImageThumb());
-				subCategoryValues.add(subCategoryValue);
+				talukValue.put(TalukEntry.COLUMN_TALUK_ID, taluk.getId());
+				talukValue.put(TalukEntry.COLUMN_DISTRICT_ID, taluk.getParentId());
+				talukValue.put(TalukEntry.COLUMN_NAME, taluk.getName());
+				talukValue.put(TalukEntry.COLUMN_IMAGE_THUMB, taluk.getImageThumb());
+				talukValues.add(talukValue);
 			}
 		} catch (Exception e) {
 			MyApplication.print(e);
 		}
-		return subCategoryValues;
+		return talukValues;
 	}
 }

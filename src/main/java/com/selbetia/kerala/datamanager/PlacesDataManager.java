@@ -102,11 +102,11 @@ public class PlacesDataManager {
                 ArrayList<Entity> entities = PlacesDataManager.getEntities(criteria);
                 // indexOf compares with Entity.equals, so one probe with only its id set is reused
                 // for every lookup.
-                Entity nEntity = new Entity();
-                for (Nearby nearby1 : nearbyList) {
-                    nEntity.setId(nearby1.getId());
+                Entity probe = new Entity();
+                for (Nearby place : nearbyList) {
+                    probe.setId(place.getId());
                     // An id that is not among the entities, such as a stale row, is skipped.
-                    int index = entities.indexOf(nEntity);
+                    int index = entities.indexOf(probe);
                     if (index >= 0) nearby.add(entities.get(index));
                 }
             }

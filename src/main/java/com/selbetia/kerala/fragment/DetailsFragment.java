@@ -307,7 +307,7 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
 
         if (entities != null && !entities.isEmpty()) {
             nearbyTextView.setVisibility(View.VISIBLE);
-            PropertyAdapter rpsAdapter = new PropertyAdapter(getActivity(), entities, new PropertyAdapterListener() {
+            PropertyAdapter nearbyAdapter = new PropertyAdapter(getActivity(), entities, new PropertyAdapterListener() {
                 @Override
                 public void selectedRow(int position) {
                     Intent intent = new Intent(getActivity(), PropertyDetailActivity.class);
@@ -320,7 +320,7 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
                 }
             });
 
-            nearbyListView.setAdapter(rpsAdapter);
+            nearbyListView.setAdapter(nearbyAdapter);
             scrollView.scrollTo(0, 0);
 
         }

@@ -53,9 +53,9 @@ public class EmergencyFragment extends Fragment {
     View view;
     private ErrorView errorView;
     private SwipeRefreshLayout swipeContainer;
-    private RecyclerView mPropertyList;
+    private RecyclerView emergencyList;
     private EmergencyAdapter adapter;
-    private ArrayList<Emergency> entityArrayList = new ArrayList<>();
+    private ArrayList<Emergency> emergencies = new ArrayList<>();
     private TextView noData;
 
     /*===========================================================================
@@ -139,33 +139,33 @@ public class EmergencyFragment extends Fragment {
         // A null or empty list shows the error view, which offers a retry, and hides the list.
         if (list == null || list.isEmpty()) {
             errorView.setVisibility(View.VISIBLE);
-            mPropertyList.setVisibility(View.GONE);
+            emergencyList.setVisibility(View.GONE);
         }
         else {
             errorView.setVisibility(View.GONE);
-            mPropertyList.setVisibility(View.VISIBLE);
+            emergencyList.setVisibility(View.VISIBLE);
         }
 
         // Cleared and refilled in place because the adapter holds this same list instance.
         // Assigning a new list would leave the adapter showing stale rows.
-        entityArrayList.clear();
+        emergencies.clear();
         if (list != null) {
-            entityArrayList.addAll(list);
+            emergencies.addAll(list);
         }
 
         try {
             // The adapter is created on the first call. Later calls only notify it, because it
-            // already reads entityArrayList.
+            // already reads emergencies.
             if (adapter == null) {
-                adapter = new EmergencyAdapter(getActivity(), entityArrayList, new AdapterListener() {
+                adapter = new EmergencyAdapter(getActivity(), emergencies, new AdapterListener() {
                     @Override
                     public void selectedRow(int position) {
-                        // position indexes entityArrayList at click time, which was refilled on
+                        // position indexes emergencies at click time, which was refilled on
                         // the last load.
-                        UtilClass.displayDialog(getFragmentManager(), new DialogueData(getString(R.string.call), Constants.ACTION_CALL, entityArrayList.get(position).getContact().split(",")[0]));
+                        UtilClass.displayDialog(getFragmentManager(), new DialogueData(getString(R.string.call), Constants.ACTION_CALL, emergencies.get(position).getContact().split(",")[0]));
                     }
                 });
-                mPropertyList.setAdapter(adapter);
+                emergencyList.setAdapter(adapter);
             }
             else {
                 adapter.notifyDataSetChanged();
@@ -173,7 +173,7 @@ public class EmergencyFragment extends Fragment {
 
             // noData starts visible in initView and is hidden here once rows exist. This method
             // never shows it again.
-            if (entityArrayList != null && !entityArrayList.isEmpty()) {
+            if (emergencies != null && !emergencies.isEmpty()) {
                 noData.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -201,11 +201,11 @@ public class EmergencyFragment extends Fragment {
                 callAPI(searchCriteria, 1002);
             }
         });
-        mPropertyList = (RecyclerView)view.findViewById(R.id.my_recycler_view);
+        emergencyList = (RecyclerView)view.findViewById(R.id.my_recycler_view);
         noData = (TextView)view.findViewById(R.id.noData);
         noData.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        mPropertyList.setLayoutManager(layoutManager);
+        emergencyList.setLayoutManager(layoutManager);
 
         swipeContainer = (SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -279,13 +279,13 @@ public class EmergencyFragment extends Fragment {
      ============================================================================*/
 
     class EmergencyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
-        private ArrayList<Emergency> entities = new ArrayList<Emergency>();
+        private ArrayList<Emergency> emergencies = new ArrayList<Emergency>();
         private Context context;
         private AdapterListener listener;
 
-        public EmergencyAdapter(Context context, ArrayList<Emergency> model, AdapterListener listener) {
+        public EmergencyAdapter(Context context, ArrayList<Emergency> emergencies, AdapterListener listener) {
             this.context = context;
-            this.entities = model;
+            this.emergencies = emergencies;
             this.listener = listener;
         }
 
@@ -298,7 +298,7 @@ public class EmergencyFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerViewHolder viewHolder, final int position) {
-            Emergency model = entities.get(position);
+            Emergency model = emergencies.get(position);
             try {
                 viewHolder.name.setText(model.getName());
                 // Falls back to the app name when the entry has no place name.
@@ -320,7 +320,7 @@ public class EmergencyFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return entities.size();
+            return emergencies.size();
         }
     }
 
