@@ -65,8 +65,8 @@ public class MainActivity extends BaseActivity
     }
 
     private void intView() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        newsFeedText = (TextView) findViewById(R.id.newsFeedText);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        newsFeedText = findViewById(R.id.newsFeedText);
         // Stays hidden until gotFeeds receives a non-empty feed list.
         newsFeedText.setVisibility(View.INVISIBLE);
         try {
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity
         });
 
 
-        searchView = (SearchView) findViewById(R.id.search);
+        searchView = findViewById(R.id.search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -104,9 +104,9 @@ public class MainActivity extends BaseActivity
                 return false;
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity
         // Any exception here is logged, and the toolbar stays partly configured. onCreate still
         // continues.
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             if (toolbar != null) {
                 setSupportActionBar(toolbar);
             }

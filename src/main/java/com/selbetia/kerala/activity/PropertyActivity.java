@@ -156,15 +156,15 @@ public class PropertyActivity extends BaseActivity
     }
 
     private void intiView() {
-        sortList = (RecyclerView) findViewById(R.id.rvContacts);
+        sortList = findViewById(R.id.rvContacts);
         sortList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclePlaces = (RecyclerView) findViewById(R.id.rvPlaces);
+        recyclePlaces = findViewById(R.id.rvPlaces);
         recyclePlaces.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recycleDistricts = (RecyclerView) findViewById(R.id.rvDistric);
+        recycleDistricts = findViewById(R.id.rvDistric);
         recycleDistricts.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        entityType = (TextView) findViewById(R.id.name);
-        final SearchView searchView = (SearchView) findViewById(R.id.search);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        entityType = findViewById(R.id.name);
+        final SearchView searchView = findViewById(R.id.search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -222,7 +222,7 @@ public class PropertyActivity extends BaseActivity
 
     private void setupToolbar() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             if (toolbar != null) {
                 setSupportActionBar(toolbar);
             }
@@ -277,7 +277,7 @@ public class PropertyActivity extends BaseActivity
 
         public RecyclerViewHolder(View view) {
             super(view);
-            nameTextView = (TextView) view.findViewById(R.id.title);
+            nameTextView = view.findViewById(R.id.title);
         }
     }
 

@@ -43,7 +43,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewGroup view = (ViewGroup) LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_property_row_view, parent, false);
         return new RecyclerViewHolder(view);
     }
@@ -110,29 +110,29 @@ public class PropertyAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 // Any sub-category id outside the rated range gives 0 and hides the rating bar.
                 if (model.getCategoryId() == 12) {
                     // sub-categories 34 to 38 stand for a 1 to 5 star rating
-                    float f;
+                    float stars;
                     switch (model.getSubCategoryId()) {
                         case 34:
-                            f = (float) 1.0;
+                            stars = 1f;
                             break;
                         case 35:
-                            f = (float) 2.0;
+                            stars = 2f;
                             break;
                         case 36:
-                            f = (float) 3.0;
+                            stars = 3f;
                             break;
                         case 37:
-                            f = (float) 4.0;
+                            stars = 4f;
                             break;
                         case 38:
-                            f = (float) 5.0;
+                            stars = 5f;
                             break;
                         default:
-                            f = (float) 0.0;
+                            stars = 0f;
                             break;
                     }
-                    if (f > 0) {
-                        holder.rating.setRating(f);
+                    if (stars > 0) {
+                        holder.rating.setRating(stars);
                         holder.rating.setVisibility(View.VISIBLE);
                     } else {
                         holder.rating.setVisibility(View.GONE);

@@ -364,25 +364,24 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
 
     private void initView(View view) {
 
-        nearbyTextView = (TextView) view.findViewById(R.id.nearbyTextView);
+        nearbyTextView = view.findViewById(R.id.nearbyTextView);
         // INVISIBLE rather than GONE, so the header keeps its space until nearby data arrives.
         nearbyTextView.setVisibility(View.INVISIBLE);
-        ScrollView drawerLayout = (ScrollView) view.findViewById(R.id.drawer_layout);
 
-        pager_indicator = (LinearLayout) view.findViewById(R.id.viewPagerCountDots);
-        locationParent = (LinearLayout)view.findViewById(R.id.locationParent);
-        name = (TextView) view.findViewById(R.id.name);
-        location = (TextView) view.findViewById(R.id.location);
-        contactCardView = (CardView) view.findViewById(R.id.card_view_contact);
-        contactList = (ListView) view.findViewById(R.id.contactList);
-        district = (TextView) view.findViewById(R.id.district);
-        scrollView = (ScrollView) view.findViewById(R.id.drawer_layout);
-        description = (TextView) view.findViewById(R.id.description);
-        nearbyListView = (RecyclerView) view.findViewById(R.id.nearbyList);
+        pager_indicator = view.findViewById(R.id.viewPagerCountDots);
+        locationParent = view.findViewById(R.id.locationParent);
+        name = view.findViewById(R.id.name);
+        location = view.findViewById(R.id.location);
+        contactCardView = view.findViewById(R.id.card_view_contact);
+        contactList = view.findViewById(R.id.contactList);
+        district = view.findViewById(R.id.district);
+        scrollView = view.findViewById(R.id.drawer_layout);
+        description = view.findViewById(R.id.description);
+        nearbyListView = view.findViewById(R.id.nearbyList);
         LinearLayoutManager llm =
                 new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         nearbyListView.setLayoutManager(llm);
-        contactImage = (ImageView) view.findViewById(R.id.contactImage);
+        contactImage = view.findViewById(R.id.contactImage);
         contactImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -392,7 +391,7 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
                 UtilClass.displayDialog(getFragmentManager(), new DialogueData(getString(R.string.call), Constants.ACTION_CALL, entity.getContact().split(",")[0]));
             }
         });
-        locationImage = (ImageView) view.findViewById(R.id.locationImage);
+        locationImage = view.findViewById(R.id.locationImage);
 
         locationImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -408,7 +407,7 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
             }
         });
 
-        vpPager = (ViewPager) view.findViewById(R.id.pager);
+        vpPager = view.findViewById(R.id.pager);
 
     }
 
@@ -477,9 +476,9 @@ public class DetailsFragment extends Fragment implements ViewPager.OnPageChangeL
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
-            final ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            final ImageView imageView = itemView.findViewById(R.id.imageView);
 
-            final ProgressBar progress = (ProgressBar) itemView.findViewById(R.id.progress);
+            final ProgressBar progress = itemView.findViewById(R.id.progress);
 
             try {
 

@@ -80,8 +80,8 @@ public class DialogueConfirmationFragment extends DialogFragment {
         mTitle = view.findViewById(R.id.title_text);
         mContent = view.findViewById(R.id.title_content);
 
-        Button mCancell_btn = (Button) view.findViewById(R.id.cancel_button);
-        Button mok_button = (Button) view.findViewById(R.id.confirm_button);
+        Button mCancell_btn = view.findViewById(R.id.cancel_button);
+        Button mok_button = view.findViewById(R.id.confirm_button);
 
         mCancell_btn.setOnClickListener(new View.OnClickListener() {
             @Override

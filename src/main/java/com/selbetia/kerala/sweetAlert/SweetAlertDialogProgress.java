@@ -36,8 +36,8 @@ public class SweetAlertDialogProgress extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.progress_hud);
-        ImageView spinnerImageView = (ImageView) findViewById(R.id.spinnerImageView);
-        commentTextView = (TextView) findViewById(R.id.comment);
+        ImageView spinnerImageView = findViewById(R.id.spinnerImageView);
+        commentTextView = findViewById(R.id.comment);
         if (comment != null)
             commentTextView.setText(comment);
         // The spinner image's background must be an AnimationDrawable, or this cast throws.

@@ -13,7 +13,7 @@ public class ConnectionDetector {
 
     private Context _context;
     public static final String KEY_NO_INTERNET_TITLE = "Connection error";
-    public static final String KEY_NO_INTERNET = "You don't have internet connection.";;
+    public static final String KEY_NO_INTERNET = "You don't have internet connection.";
 
     public ConnectionDetector(Context context) {
         this._context = context;

@@ -87,7 +87,7 @@ public class AdvertiseFragment extends Fragment {
      * @param view - View
      */
     private void intView(View view) {
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
     }
 
     /**

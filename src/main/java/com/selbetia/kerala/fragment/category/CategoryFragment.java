@@ -81,8 +81,7 @@ public class CategoryFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Loads categories off the main thread each time onActivityCreated runs. The result is
         // applied on the main thread in onPostExecute.
-        GetData getData = new GetData();
-        getData.execute();
+        new GetData().execute();
     }
 
     /*===========================================================================
@@ -95,8 +94,8 @@ public class CategoryFragment extends Fragment {
      * @param view
      */
     private void intView(View view) {
-        navigationView = (ExpandableListView) view.findViewById(R.id.navigation);
-        ImageView buttonHome = (ImageView)view.findViewById(R.id.buttonHome);
+        navigationView = view.findViewById(R.id.navigation);
+        ImageView buttonHome = view.findViewById(R.id.buttonHome);
 
         buttonHome.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,8 +276,8 @@ public class CategoryFragment extends Fragment {
             }
             // Looked up on every call, because a recycled convertView may come from a different
             // group.
-            categoryName = (TextView) convertView.findViewById(R.id.categoryName);
-            groupArrow = (ImageView) convertView.findViewById(R.id.arrow);
+            categoryName = convertView.findViewById(R.id.categoryName);
+            groupArrow = convertView.findViewById(R.id.arrow);
 
             // Shows "N/A" when the category has no name.
             categoryName.setText(categories.get(groupPosition).getName() != null ? categories.get(groupPosition).getName() : "N/A");
@@ -314,7 +313,7 @@ public class CategoryFragment extends Fragment {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_sub_category, null);
             }
-            categoryName = (TextView) convertView.findViewById(R.id.categoryName);
+            categoryName = convertView.findViewById(R.id.categoryName);
             categoryName.setText(categories.get(groupPosition).getSubCategories().get(childPosition).getName() != null
                     ? categories.get(groupPosition).getSubCategories().get(childPosition).getName() : "N/A"
             );

@@ -191,7 +191,7 @@ public class EmergencyFragment extends Fragment {
      * @param view the content view
      */
     private void initView(View view) {
-        errorView = (ErrorView)view.findViewById(R.id.error_view);
+        errorView = view.findViewById(R.id.error_view);
         // Hidden until setupListData decides between the list and the error view.
         errorView.setVisibility(View.GONE);
         errorView.setOnRetryListener(new ErrorView.RetryListener() {
@@ -201,13 +201,13 @@ public class EmergencyFragment extends Fragment {
                 callAPI(searchCriteria, 1002);
             }
         });
-        emergencyList = (RecyclerView)view.findViewById(R.id.my_recycler_view);
-        noData = (TextView)view.findViewById(R.id.noData);
+        emergencyList = view.findViewById(R.id.my_recycler_view);
+        noData = view.findViewById(R.id.noData);
         noData.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         emergencyList.setLayoutManager(layoutManager);
 
-        swipeContainer = (SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -338,10 +338,10 @@ public class EmergencyFragment extends Fragment {
 
         public RecyclerViewHolder(View view) {
             super(view);
-            container = (LinearLayout)view.findViewById(R.id.container);
-            name = (TextView)view.findViewById(R.id.name);
-            place = (TextView)view.findViewById(R.id.place);
-            call = (ImageView)view.findViewById(R.id.call);
+            container = view.findViewById(R.id.container);
+            name = view.findViewById(R.id.name);
+            place = view.findViewById(R.id.place);
+            call = view.findViewById(R.id.call);
         }
     }
 

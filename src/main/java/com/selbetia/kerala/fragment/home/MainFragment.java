@@ -146,10 +146,10 @@ public class MainFragment extends Fragment {
     }
 
     private void initView(View view) {
-        noData = (TextView) view.findViewById(R.id.noData);
+        noData = view.findViewById(R.id.noData);
         // The label starts visible and stays visible until a non-empty list arrives.
         noData.setVisibility(View.VISIBLE);
-        gridView = (RecyclerView) view.findViewById(R.id.gridView);
+        gridView = view.findViewById(R.id.gridView);
         gridView.addItemDecoration(new MarginDecoration(getActivity()));
         // Item changes will not make the RecyclerView re-measure its own size.
         gridView.setHasFixedSize(true);
@@ -212,7 +212,7 @@ public class MainFragment extends Fragment {
 
         @Override
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewGroup view = (ViewGroup) LayoutInflater.from(parent.getContext())
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_main_grid, parent, false);
             RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
             return viewHolder;
@@ -277,9 +277,9 @@ public class MainFragment extends Fragment {
 
         public RecyclerViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            image = (ImageView) view.findViewById(R.id.image);
-            container = (LinearLayout) view.findViewById(R.id.container);
+            name = view.findViewById(R.id.name);
+            image = view.findViewById(R.id.image);
+            container = view.findViewById(R.id.container);
         }
     }
 

@@ -157,7 +157,7 @@ public class RecentFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        errorView = (ErrorView) rootView.findViewById(R.id.error_view);
+        errorView = rootView.findViewById(R.id.error_view);
         errorView.setVisibility(View.GONE);
         // Retry calls the API straight away, with no connectivity check, unlike pull-to-refresh.
         errorView.setOnRetryListener(new ErrorView.RetryListener() {
@@ -167,14 +167,14 @@ public class RecentFragment extends Fragment {
             }
         });
 
-        mPropertyList = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
-        noData = (TextView) rootView.findViewById(R.id.noData);
+        mPropertyList = rootView.findViewById(R.id.my_recycler_view);
+        noData = rootView.findViewById(R.id.noData);
         noData.setVisibility(View.GONE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         mPropertyList.setLayoutManager(linearLayoutManager);
 
-        swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
+        swipeContainer = rootView.findViewById(R.id.swipeContainer);
         // Setup refresh listener which triggers new data loading
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -54,12 +54,12 @@ public class EnquiryActivity  extends BaseActivity implements EnquiryActivityMan
     }
 
     private void initView(){
-        mName = (TextView) findViewById(R.id.name);
-        mEmail = (TextView) findViewById(R.id.email);
-        mSubject = (TextView) findViewById(R.id.subject);
-        mMessage = (TextView) findViewById(R.id.message);
-        Button submit = (Button) findViewById(R.id.submit_button);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mName = findViewById(R.id.name);
+        mEmail = findViewById(R.id.email);
+        mSubject = findViewById(R.id.subject);
+        mMessage = findViewById(R.id.message);
+        Button submit = findViewById(R.id.submit_button);
+        toolbar = findViewById(R.id.toolbar);
         progress = findViewById(R.id.progress);
 
         progress.setVisibility(View.GONE);
