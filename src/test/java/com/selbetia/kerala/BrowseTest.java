@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-/** Jobs 5-8 (drawer, property list, detail pager, search), 18 (progress HUD) and 19 (filterable list). */
+/** The drawer, property list, detail pager and search, the progress HUD and the filterable list. */
 public class BrowseTest extends AppTestBase {
     private static final String DIALOG = "DialogueConfirmationFragment";
 

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-/** Job 20: the local store, filled the way the app fills it (the sync services). */
+/** The local store, filled the way the app fills it (the sync services). */
 public class DataStoreTest extends AppTestBase {
 
     @Test

@@ -124,7 +124,7 @@ public class DataTest extends AppTestBase {
         assertEquals(1000, criteria.getSearchCriteriaAction());
     }
 
-    /** Jobs 4, 9, 10 offline: each list shows what was stored before. */
+    /** Offline, the home grid, the recent list and the emergency list each show what was stored before. */
     @Test
     public void offlineTheListsShowWhatWasStored() throws Exception {
         runService(new Intent(app(), SyncService.class));

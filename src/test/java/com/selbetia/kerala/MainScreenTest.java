@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Main screen (job 3), its tabs Breaking news (11) and Weather (12), menu Apps and Rate (15, 16), banner ad (17). */
+/** The main screen, its tabs Breaking news and Weather, the menu's Apps and Rate, the banner ad. */
 public class MainScreenTest extends AppTestBase {
 
     private static MainActivity main() {

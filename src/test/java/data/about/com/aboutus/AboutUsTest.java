@@ -22,7 +22,7 @@ import data.about.com.aboutus.rs.AboutActivity;
 import data.about.com.aboutus.rs.EnquiryActivity;
 import data.about.com.aboutus.util.ConnectionDetector;
 
-/** The about-us module from the main menu: About (job 13) and the listing enquiry (job 14). */
+/** The about-us module from the main menu: About and the listing enquiry. */
 public class AboutUsTest extends AppTestBase {
 
     private static Intent fromMenu(int item) {
